@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +70,9 @@ public class BackendServer {
 	public static synchronized BackendServer start() throws IOException {
 		if (running == null) {
 			running = new BackendServer();
-			running.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			// Binds where stubs/hosts points the app's hosts (127.0.0.1 unless another hosts file is given).
+			InetAddress address = InetAddress.getByName("api.portal.example");
+			running.server = HttpServer.create(new InetSocketAddress(address, 80), 0);
 			running.server.createContext("/", running::serve);
 			running.server.start();
 		}
@@ -92,6 +95,7 @@ public class BackendServer {
 	}
 
 	private void register() {
+		AccountEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
@@ -135,6 +139,19 @@ public class BackendServer {
 		return l == null ? new ArrayList<JsonObject>() : l;
 	}
 
+	/** The things of a kind whose field has the given value, each without that field. */
+	public List<JsonObject> owned(String kind, String field, String value) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject thing : list(kind)) {
+			if (thing.has(field) && thing.get(field).getAsString().equals(value)) {
+				JsonObject copy = thing.deepCopy();
+				copy.remove(field);
+				out.add(copy);
+			}
+		}
+		return out;
+	}
+
 	/** The page of items that page number pi (from 1) and page size ps select. */
 	public static JsonArray page(List<JsonObject> items, int pi, int ps) {
 		JsonArray out = new JsonArray();
@@ -146,8 +163,16 @@ public class BackendServer {
 
 	/** The app's usual answer: {"head":{"status":code},"body":body}. */
 	public static String answer(int code, Object body) {
+		return answer(code, null, body);
+	}
+
+	/** The same with an "error" text in the head. */
+	public static String answer(int code, String error, Object body) {
 		JsonObject head = new JsonObject();
 		head.addProperty("status", code);
+		if (error != null) {
+			head.addProperty("error", error);
+		}
 		JsonObject out = new JsonObject();
 		out.add("head", head);
 		out.add("body", body instanceof JsonElement ? (JsonElement) body : GSON.toJsonTree(body));

@@ -1,0 +1,54 @@
+package com.veldania.souyue.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.activity.NewHomeActivity;
+import com.veldania.souyue.activity.SimplePageActivity;
+import com.veldania.souyue.activity.WebSrcViewActivity;
+
+/**
+ * The app's navigation.
+ */
+public class IntentUtil {
+
+	public static void gotoWeb(Context context, String url, String type) {
+		gotoWebFromQyzc(context, url, type, null);
+	}
+
+	public static void gotoWebFromQyzc(Context context, String url, String type, String title) {
+		Intent intent = new Intent(context, WebSrcViewActivity.class);
+		intent.putExtra(WebSrcViewActivity.PAGE_URL, url);
+		intent.putExtra(WebSrcViewActivity.PAGE_TYPE, type);
+		intent.putExtra(WebSrcViewActivity.PAGE_TITLE, title);
+		start(context, intent);
+	}
+
+	public static void goHomeSouyue(Context context) {
+		Intent intent = new Intent(context, NewHomeActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		start(context, intent);
+	}
+
+	/** Signing in is an outside service: this opens its page and signs nobody in. */
+	public static void gotoLogin(Context context, String from, String url, String keyword, String srpId) {
+		Intent intent = new Intent(context, SimplePageActivity.class);
+		intent.putExtra(SimplePageActivity.PAGE_TITLE, "登录");
+		intent.putExtra("from", from);
+		intent.putExtra("url", url);
+		intent.putExtra("keyword", keyword);
+		intent.putExtra("srpId", srpId);
+		start(context, intent);
+	}
+
+	static void start(Context context, Intent intent) {
+		if (context == null) {
+			context = MainApplication.getInstance();
+		}
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(intent);
+	}
+}
