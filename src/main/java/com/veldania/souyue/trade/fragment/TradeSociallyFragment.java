@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.kekef.R;
 import com.veldania.souyue.activity.MySubscribeListActivity;
-import com.veldania.souyue.circle.ui.UIHelper;
+import com.veldania.souyue.ent.ui.UIHelper;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.net.Http;

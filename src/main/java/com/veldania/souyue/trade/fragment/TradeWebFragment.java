@@ -21,7 +21,7 @@ import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.Http;
 import com.veldania.souyue.trade.model.UserEnterpriseInfo;
-import com.veldania.souyue.trade.ui.TradeSharedPreferences;
+import com.veldania.souyue.trade.util.TradeSharedPreferences;
 import com.veldania.souyue.trade.util.IntentHelper;
 import com.veldania.souyue.trade.util.MapLocationManager;
 import com.veldania.souyue.ui.ProgressBarHelper;
