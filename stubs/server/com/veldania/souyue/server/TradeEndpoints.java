@@ -1,0 +1,25 @@
+/*
+ * Backend replacement, part of BackendServer: what the enterprise home pages share, the carousel
+ * ads and notices of each page type ("carouselAds" / "notices": type, title, url).
+ */
+package com.veldania.souyue.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+class TradeEndpoints {
+	static void register(final BackendServer server) {
+		server.on("/qyzc/carouselAds.groovy", r -> ofType(server, "carouselAds", r));
+		server.on("/qyzc/notices.groovy", r -> ofType(server, "notices", r));
+	}
+
+	private static String ofType(BackendServer server, String kind, BackendServer.Request r) {
+		JsonArray data = new JsonArray();
+		for (JsonObject thing : server.owned(kind, "type", r.get("type", ""))) {
+			data.add(thing);
+		}
+		JsonObject out = new JsonObject();
+		out.add("data", data);
+		return out.toString();
+	}
+}
