@@ -51,4 +51,17 @@ public class IntentUtil {
 		}
 		context.startActivity(intent);
 	}
+
+	public static void openManagerAcitivity(Context context, Class<?> cls, android.os.Bundle bundle) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtras(bundle);
+		start(context, intent);
+	}
+
+	/** 我的订阅 */
+	public static void toMySubscribe(Context context, int navIndex) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putInt("nav_index", navIndex);
+		openManagerAcitivity(context, com.veldania.souyue.activity.MySubscribeListActivity.class, bundle);
+	}
 }
