@@ -51,4 +51,17 @@ public class IntentUtil {
 		}
 		context.startActivity(intent);
 	}
+
+	/** The signed-in user's card home page, which lies outside the app: a plain page with the keyword. */
+	public static void gotoCardHomeActivity(Context context, String keyword) {
+		Intent intent = new Intent(context, SimplePageActivity.class);
+		intent.putExtra(SimplePageActivity.PAGE_TITLE, "名片");
+		intent.putExtra("keyword", keyword);
+		start(context, intent);
+	}
+
+	/** A page's click that asks for the browser: the web page on the click's URL. */
+	public static void toBrowser(Context context, com.veldania.souyue.module.JSClick jsc) {
+		gotoWebFromQyzc(context, jsc.url(), jsc.category(), jsc.title());
+	}
 }

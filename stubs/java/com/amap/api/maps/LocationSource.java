@@ -1,0 +1,15 @@
+// Stand-in for AMap's map SDK (com.amap.api.maps.LocationSource): the source of the map's
+// "my location" fixes, which the map activates with its listener.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+}
