@@ -1,5 +1,8 @@
 package com.veldania.souyue.trade.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,8 +197,18 @@ public class TradeHomeHelper {
 
 	}
 
-	// 首页切换动画，当前为空实现
-	private void applyRotation(float start, float end, final int FRAMGENTID) {
+	// 首页切换动画：内容从start转到end后换成另一页，再从-end转回start
+	private void applyRotation(final float start, final float end, final int FRAMGENTID) {
+		final View content = context.findViewById(R.id.home_content);
+		ObjectAnimator turnAway = ObjectAnimator.ofFloat(content, "rotationY", start, end).setDuration(250);
+		turnAway.addListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				showCurrentFragment(FRAMGENTID);
+				ObjectAnimator.ofFloat(content, "rotationY", -end, start).setDuration(250).start();
+			}
+		});
+		turnAway.start();
 	}
 
 	public void showCurrentFragment(int index) {
