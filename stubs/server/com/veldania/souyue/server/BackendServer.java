@@ -97,6 +97,7 @@ public class BackendServer {
 	private void register() {
 		AccountEndpoints.register(this);
 		TradeEndpoints.register(this);
+		SocialEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

@@ -64,4 +64,20 @@ public class IntentUtil {
 		bundle.putInt("nav_index", navIndex);
 		openManagerAcitivity(context, com.veldania.souyue.activity.MySubscribeListActivity.class, bundle);
 	}
+
+	/** 圈子页（内容不在应用内）：简单页，带圈子的 id。 */
+	public static void gotoSecretCricleCard(Context context, long interestId) {
+		Intent intent = new Intent(context, SimplePageActivity.class);
+		intent.putExtra(SimplePageActivity.PAGE_TITLE, "圈子");
+		intent.putExtra("interest_id", interestId);
+		start(context, intent);
+	}
+
+	/** 企业广场：简单页，带广场名。 */
+	public static void gotoEntSquareFromQyzc(Context context, String streetname) {
+		Intent intent = new Intent(context, SimplePageActivity.class);
+		intent.putExtra(SimplePageActivity.PAGE_TITLE, "企业广场");
+		intent.putExtra("streetname", streetname);
+		start(context, intent);
+	}
 }

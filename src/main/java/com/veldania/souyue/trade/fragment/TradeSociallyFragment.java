@@ -202,6 +202,8 @@ public class TradeSociallyFragment extends SRPFragment implements
         sociallyLshg.setOnClickListener(this);
 
         initCarouselView(inflater);
+        qyzcCityBtn = (TextView) root.findViewById(R.id.qyzc_city_btn);
+        cityLayout = (LinearLayout) root.findViewById(R.id.qyzc_city_layout);
         CityButtonClick();
         adapter = new TradeQyxcCityAdapter(getActivity());
         cityList = CityUtils.getCityList();

@@ -27,7 +27,7 @@ public class AQueryHelper {
 			String callback, boolean useHistory) {
 		AjaxCallback<File> cb = new AjaxCallback<File>();
 		cb.url(url).type(File.class).weakHandler(target, callback).fileCache(true);
-		cb.expire(useHistory && !NetWorkUtils.isNetworkAvailable() ? -1 : 0);
+		cb.expire(useHistory && !NetWorkUtils.isNetworkAvailable() ? 0 : -1);
 		if (params != null) {
 			cb.params(params);
 		}

@@ -27,4 +27,5 @@ public class TradeUrlConfig {
 	public static final String SOCIALLY_TCRM_SHOWMORE_URL = WEB_HOST + "hot/list";
 	public static final String SOCIALLY_TCRM_SHOWDETIAL_URL = WEB_HOST + "hot/detail";
 	public static final String QYZC_HOMEPAGE_SHARE_URL = WEB_HOST + "homepage/share";
+	public static final String HISTORY_TOPICS_URL = HOST + "historyTopics.groovy";
 }
