@@ -98,6 +98,7 @@ public class BackendServer {
 		AccountEndpoints.register(this);
 		TradeEndpoints.register(this);
 		NewsEndpoints.register(this);
+		SocialEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
