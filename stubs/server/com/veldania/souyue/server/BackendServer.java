@@ -97,6 +97,7 @@ public class BackendServer {
 	private void register() {
 		AccountEndpoints.register(this);
 		TradeEndpoints.register(this);
+		HomeEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
@@ -191,6 +192,11 @@ public class BackendServer {
 		parse(body.toString(StandardCharsets.UTF_8), request.params);
 		String text;
 		Endpoint endpoint = endpoints.get(request.path);
+		// A path that ends in parameters (".../new/0/10") goes to the endpoint of its beginning.
+		for (String p = request.path; endpoint == null && p.lastIndexOf('/') > 0; ) {
+			p = p.substring(0, p.lastIndexOf('/'));
+			endpoint = endpoints.get(p);
+		}
 		Integer failure = failures.get(request.path);
 		if (failure != null) {
 			request.status = failure;

@@ -29,7 +29,7 @@ import com.veldania.souyue.trade.model.EnterpriseProducts;
 import com.veldania.souyue.trade.model.UserEnterpriseInfo;
 import com.veldania.souyue.trade.net.AQueryHelper;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
-import com.veldania.souyue.trade.ui.helper.IntentHelper;
+import com.veldania.souyue.trade.util.IntentHelper;
 import com.veldania.souyue.trade.ui.helper.LoadingHelp;
 import com.veldania.souyue.trade.ui.helper.QyzcCarouselHelper;
 import com.veldania.souyue.trade.util.TradeFileUtils;
@@ -863,6 +863,7 @@ public class NoLoginHomePageFragment extends SRPFragment implements LoadingHelp.
 					// Retry reloads subscriptions only for user type "1", the same rule as in
 					// onResume.
 					if ("1".equals(SYUserManager.getInstance().getUserType())) {
+						tv_attention_enterprise.setVisibility(View.GONE);
 						getSubscribeList(SYUserManager.getInstance().getToken());
 					}
 					break;

@@ -27,7 +27,8 @@ public class AQueryHelper {
 			String callback, boolean useHistory) {
 		AjaxCallback<File> cb = new AjaxCallback<File>();
 		cb.url(url).type(File.class).weakHandler(target, callback).fileCache(true);
-		cb.expire(useHistory && !NetWorkUtils.isNetworkAvailable() ? -1 : 0);
+		// AQuery: expire 0 serves a saved copy of any age, -1 never reads one (the answer is still saved).
+		cb.expire(useHistory && !NetWorkUtils.isNetworkAvailable() ? 0 : -1);
 		if (params != null) {
 			cb.params(params);
 		}
