@@ -99,6 +99,7 @@ public class BackendServer {
 		TradeEndpoints.register(this);
 		NewsEndpoints.register(this);
 		SocialEndpoints.register(this);
+		HomeEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {
@@ -193,6 +194,11 @@ public class BackendServer {
 		parse(body.toString(StandardCharsets.UTF_8), request.params);
 		String text;
 		Endpoint endpoint = endpoints.get(request.path);
+		// A path that ends in parameters (".../new/0/10") goes to the endpoint of its beginning.
+		for (String p = request.path; endpoint == null && p.lastIndexOf('/') > 0; ) {
+			p = p.substring(0, p.lastIndexOf('/'));
+			endpoint = endpoints.get(p);
+		}
 		Integer failure = failures.get(request.path);
 		if (failure != null) {
 			request.status = failure;

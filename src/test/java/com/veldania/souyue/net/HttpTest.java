@@ -84,7 +84,7 @@ public class HttpTest {
 		assertEquals(NewHomeActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "ACTION_LOGOUT_TO_HOME".equals(i.getAction())));
 		assertEquals("您的登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
-		assertNull(fragment.answer);
+		assertEquals(Http.CODE_TOKEN_EXPIRED, fragment.answer.getCode());
 
 		ShadowToast.reset();
 		signIn(2, "guest", "", "old", "0");
@@ -108,6 +108,7 @@ public class HttpTest {
 		assertNull(ShadowToast.getLatestToast());
 
 		server.add("users", "token", "t3");
+		fragment.answer = null;
 		server.fail("/d3api2/interest/my.groovy", 500);
 		new Http(fragment).sociallMy("t3");
 		settle();

@@ -863,6 +863,7 @@ public class NoLoginHomePageFragment extends SRPFragment implements LoadingHelp.
 					// Retry reloads subscriptions only for user type "1", the same rule as in
 					// onResume.
 					if ("1".equals(SYUserManager.getInstance().getUserType())) {
+						tv_attention_enterprise.setVisibility(View.GONE);
 						getSubscribeList(SYUserManager.getInstance().getToken());
 					}
 					break;
