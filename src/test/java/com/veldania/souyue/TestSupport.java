@@ -27,10 +27,10 @@ public class TestSupport {
 		return false;
 	}
 
-	/** Idles the main looper for a while, for answers that should change nothing. */
+	/** Idles the main looper, its clock moving on, for a while (for answers that should change nothing). */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 25; i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 	}

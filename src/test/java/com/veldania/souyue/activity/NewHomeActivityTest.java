@@ -1,0 +1,183 @@
+package com.veldania.souyue.activity;
+
+import static com.veldania.souyue.TestSupport.settle;
+import static com.veldania.souyue.TestSupport.signIn;
+import static com.veldania.souyue.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.veldania.kekef.R;
+import com.veldania.souyue.circle.model.Posts;
+import com.veldania.souyue.im.ac.IMShareActivity;
+import com.veldania.souyue.server.BackendServer;
+import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.trade.util.TradeHomeHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewHomeActivityTest {
+	static final String HOME = "http://m.portal.example/qyzc/home?k=acme&m=5f3e9a&t=1";
+	private BackendServer server;
+	private NewHomeActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		BackendServer.stop();
+	}
+
+	private void launch() throws Exception {
+		home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		settle();
+	}
+
+	private void tap(int tab) throws Exception {
+		home.findViewById(tab).performClick();
+		settle();
+	}
+
+	/** The page the home content shows now: the one child of home_content that is visible. */
+	private View page() {
+		ViewGroup content = (ViewGroup) home.findViewById(R.id.home_content);
+		View shown = null;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+				assertEquals("one page at a time", null, shown);
+				shown = content.getChildAt(i);
+			}
+		}
+		return shown;
+	}
+
+	private String webUrl() {
+		return shadowOf((WebView) page().findViewById(R.id.webView)).getLastLoadedUrl();
+	}
+
+	private void signInWithEnterprise() {
+		signIn(7, "boss", "王五", "t7", "1");
+		server.add("users", "token", "t7");
+		server.add("userEnterprises", "token", "t7", "url", HOME, "logo", "", "company", "Acme", "keyword", "acme", "srpid", "s9");
+	}
+
+	@Test
+	public void theTabsShowTheirPages() throws Exception {
+		server.add("newsChannels", "title", "财经");
+		server.add("newsChannels", "title", "科技");
+		launch();
+		assEnterprisePage(false);
+
+		tap(R.id.tab_socially);
+		assertEquals("社交", home.getTitle());
+		assertTrue(page().findViewById(R.id.trade_mysocially_gridview) != null);
+		tap(R.id.tab_mall);
+		assertEquals("商城", home.getTitle());
+		assertEquals("http://mall.shop.example/ptmall/yuemall/m/index", webUrl());
+		tap(R.id.tab_msg);
+		assertEquals("消息", home.getTitle());
+		tap(R.id.tab_news);
+		assertEquals("要闻", home.getTitle());
+		ListView channels = (ListView) page().findViewById(R.id.news_channels);
+		assertEquals(2, channels.getAdapter().getCount());
+		assertEquals("科技", channels.getAdapter().getItem(1));
+		tap(R.id.tab_home);
+		assEnterprisePage(false);
+	}
+
+	private void assEnterprisePage(boolean enterprise) {
+		assertEquals(enterprise, page().findViewById(R.id.webView) != null);
+		assertEquals(!enterprise, page().findViewById(R.id.hg_enter_enterprise) != null);
+	}
+
+	@Test
+	public void theHomeTabTurnsBetweenTheEnterpriseHomeAndTheNotSignedInPage() throws Exception {
+		signInWithEnterprise();
+		launch();
+		assertTrue(waitUntil(() -> page().findViewById(R.id.webView) != null));
+		settle();
+		assertEquals(HOME, webUrl());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_share).getVisibility());
+
+		tap(R.id.tab_home);
+		assEnterprisePage(false);
+		tap(R.id.tab_home);
+		assEnterprisePage(true);
+		tap(R.id.tab_socially);
+		assertEquals(View.GONE, home.findViewById(R.id.home_share).getVisibility());
+	}
+
+	@Test
+	public void theEnterpriseHomeIsSharedOnEachChannel() throws Exception {
+		signInWithEnterprise();
+		launch();
+		TradeHomeHelper helper = TradeHomeHelper.getInstance(home);
+		helper.initBottomGuidForEnterprise(helper.info);
+		settle();
+		com.veldania.souyue.trade.model.UserEnterpriseInfo info = new com.google.gson.Gson().fromJson(
+				server.list("userEnterprises").get(0), com.veldania.souyue.trade.model.UserEnterpriseInfo.class);
+		String shareUrl = TradeUrlConfig.QYZC_HOMEPAGE_SHARE_URL + "?keyword=acme&srpId=s9&typeid=69&md5=5f3e9a&appname=" + TradeUrlConfig.IGID;
+
+		helper.homePageShareHelper(home, 4, info, null);
+		assertEquals(home.getString(R.string.sdcard_exist), ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		helper.homePageShareHelper(home, 4, info, null);
+		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(shareUrl));
+
+		helper.homePageShareHelper(home, 9, info, null);
+		Intent im = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(IMShareActivity.class.getName(), im.getComponent().getClassName());
+		assertEquals(102, im.getIntExtra("fromWhere", 0));
+		assertEquals(shareUrl, ((Posts) im.getSerializableExtra("Posts")).getUrl());
+
+		String[] apps = { "com.tencent.mm", "com.tencent.mm", "com.sina.weibo", "com.tencent.mobileqq", "com.qzone" };
+		int[] positions = { 2, 3, 1, 11, 12 };
+		for (int i = 0; i < positions.length; i++) {
+			helper.homePageShareHelper(home, positions[i], info, null);
+			Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			String target = send.getComponent() != null ? send.getComponent().getPackageName() : send.getPackage();
+			assertEquals(apps[i], target);
+		}
+
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		helper.homePageShareHelper(home, 2, info, null);
+		assertEquals(home.getString(R.string.nonetworkerror), ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+	}
+
+	@Test
+	public void theShareUrlTakesKeywordAndMd5FromTheHomeUrl() {
+		assertEquals(TradeUrlConfig.QYZC_HOMEPAGE_SHARE_URL + "?keyword=acme&srpId=s9&typeid=69&md5=5f3e9a&appname="
+				+ TradeUrlConfig.IGID, TradeHomeHelper.comparyHomeShareUrl(HOME, "s9"));
+		try {
+			TradeHomeHelper.comparyHomeShareUrl("http://m.portal.example/qyzc/home", "s9");
+			throw new AssertionError("a URL without k= has no share URL");
+		} catch (ArrayIndexOutOfBoundsException expected) {
+		}
+	}
+}
