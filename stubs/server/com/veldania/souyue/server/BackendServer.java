@@ -96,6 +96,7 @@ public class BackendServer {
 
 	private void register() {
 		AccountEndpoints.register(this);
+		EntSquareEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

@@ -7,6 +7,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.NewHomeActivity;
 import com.veldania.souyue.activity.SimplePageActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.ent.activity.EntSquareActivity;
 
 /**
  * The app's navigation.
@@ -63,5 +64,13 @@ public class IntentUtil {
 	/** A page's click that asks for the browser: the web page on the click's URL. */
 	public static void toBrowser(Context context, com.veldania.souyue.module.JSClick jsc) {
 		gotoWebFromQyzc(context, jsc.url(), jsc.category(), jsc.title());
+	}
+
+	/** 商街（社交页的链接）：带街道名时直接搜索它 */
+	public static void gotoEntSquareFromQyzc(Context context, String streetname) {
+		Intent intent = new Intent(context, EntSquareActivity.class);
+		intent.putExtra("streetname", streetname);
+		intent.putExtra("back_home", false);
+		start(context, intent);
 	}
 }

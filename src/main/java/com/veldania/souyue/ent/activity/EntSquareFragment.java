@@ -1424,11 +1424,11 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 			}
 			toggleCateLayout(isInCities);
 
-			// 默认推荐商家
+			// 默认推荐商家；城市不在列表中时只有附近商家（地图）
 			layout_recommend_shops.post(new Runnable() {
 				@Override
 				public void run() {
-					layout_recommend_shops.performClick();
+					(isInCities ? layout_recommend_shops : layout_nearby_shops).performClick();
 				}
 			});
 		} else {
