@@ -16,8 +16,8 @@ import java.util.List;
 class EntSquareEndpoints {
 
 	static void register(final BackendServer server) {
-		server.on("/d3api2/entsquare/adv.groovy", r -> wrap("adv", server.list("ads")));
-		server.on("/d3api2/entsquare/categories.groovy", r -> wrap("categories", server.list("categories")));
+		server.on("/qyzc/adv.groovy", r -> wrap("adv", server.list("ads")));
+		server.on("/qyzc/categories.groovy", r -> wrap("categories", server.list("categories")));
 		server.on("/ent/city/all", r -> array(server.list("cities")).toString());
 		server.on("/ent/shop/recommend", r -> shops(server, r, false));
 		server.on("/ent/shop/nearby", r -> shops(server, r, true));
@@ -45,15 +45,13 @@ class EntSquareEndpoints {
 		double lat = Double.parseDouble(r.get("lat", "0"));
 		double lng = Double.parseDouble(r.get("lng", "0"));
 		List<JsonObject> found = new ArrayList<>();
-		for (JsonObject shop : server.list("shops")) {
-			if (city.equals(text(shop, "city")) && text(shop, "name").contains(name)
-					&& ("0".equals(cid1) || cid1.equals(text(shop, "cid1")))
+		for (JsonObject shop : server.owned("shops", "city", city)) {
+			if (text(shop, "name").contains(name) && ("0".equals(cid1) || cid1.equals(text(shop, "cid1")))
 					&& ("0".equals(cid2) || cid2.equals(text(shop, "cid2")))) {
-				JsonObject copy = shop.deepCopy();
 				if (lat != 0 || lng != 0) {
-					copy.addProperty("distance", Math.round(metres(lat, lng, shop)));
+					shop.addProperty("distance", Math.round(metres(lat, lng, shop)));
 				}
-				found.add(copy);
+				found.add(shop);
 			}
 		}
 		if (nearby) {

@@ -48,33 +48,43 @@ public class Http {
 				});
 	}
 
+	/**
+	 * Each failure goes to a HttpContextImpl; the callback is called after it as well (with the
+	 * answer whose head code failed, or with a null list), since the callers check the status and
+	 * the head code themselves.
+	 */
 	private void get(final String method, String url, final String callbackName, final TypeToken<?> bodyType) {
 		aquery.ajax(url, String.class, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String json, AjaxStatus status) {
 				IHttpContext context = new HttpContextImpl(method, activity());
+				HttpJsonResponse res = null;
 				if (status.getCode() != 200 || json == null) {
 					context.onHttpCodeError(status);
-					return;
-				}
-				HttpJsonResponse res;
-				try {
-					res = new HttpJsonResponse(json);
-					res.getCode();
-				} catch (RuntimeException e) {
-					context.onJsonParseError();
-					return;
-				}
-				if (res.getCode() == CODE_TOKEN_EXPIRED) {
-					context.onTokenExpired();
-				} else if (res.getCode() == CODE_EQUIPMENT_TEST) {
-					context.onEquipmentTest();
-				} else if (res.getCode() != CODE_SUCCESS) {
-					context.onJsonCodeError(res);
-				} else if (bodyType == null) {
-					deliver(callbackName, HttpJsonResponse.class, res, status);
 				} else {
-					deliver(callbackName, List.class, new Gson().fromJson(res.getBodyArray(), bodyType.getType()), status);
+					try {
+						res = new HttpJsonResponse(json);
+						res.getCode();
+					} catch (RuntimeException e) {
+						res = null;
+						context.onJsonParseError();
+					}
+				}
+				if (res != null && res.getCode() == CODE_TOKEN_EXPIRED) {
+					context.onTokenExpired();
+				} else if (res != null && res.getCode() == CODE_EQUIPMENT_TEST) {
+					context.onEquipmentTest();
+				} else if (res != null && res.getCode() != CODE_SUCCESS) {
+					context.onJsonCodeError(res);
+				}
+				if (bodyType == null) {
+					if (res != null) {
+						deliver(callbackName, HttpJsonResponse.class, res, status);
+					}
+				} else {
+					Object list = res != null && res.getCode() == CODE_SUCCESS
+							? new Gson().fromJson(res.getBodyArray(), bodyType.getType()) : null;
+					deliver(callbackName, List.class, list, status);
 				}
 			}
 		});

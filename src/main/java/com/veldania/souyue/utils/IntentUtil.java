@@ -53,6 +53,19 @@ public class IntentUtil {
 		context.startActivity(intent);
 	}
 
+	public static void openManagerAcitivity(Context context, Class<?> cls, android.os.Bundle bundle) {
+		Intent intent = new Intent(context, cls);
+		intent.putExtras(bundle);
+		start(context, intent);
+	}
+
+	/** 我的订阅 */
+	public static void toMySubscribe(Context context, int navIndex) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putInt("nav_index", navIndex);
+		openManagerAcitivity(context, com.veldania.souyue.activity.MySubscribeListActivity.class, bundle);
+	}
+
 	/** The signed-in user's card home page, which lies outside the app: a plain page with the keyword. */
 	public static void gotoCardHomeActivity(Context context, String keyword) {
 		Intent intent = new Intent(context, SimplePageActivity.class);
@@ -64,6 +77,14 @@ public class IntentUtil {
 	/** A page's click that asks for the browser: the web page on the click's URL. */
 	public static void toBrowser(Context context, com.veldania.souyue.module.JSClick jsc) {
 		gotoWebFromQyzc(context, jsc.url(), jsc.category(), jsc.title());
+	}
+
+	/** 圈子页（内容不在应用内）：简单页，带圈子的 id。 */
+	public static void gotoSecretCricleCard(Context context, long interestId) {
+		Intent intent = new Intent(context, SimplePageActivity.class);
+		intent.putExtra(SimplePageActivity.PAGE_TITLE, "圈子");
+		intent.putExtra("interest_id", interestId);
+		start(context, intent);
 	}
 
 	/** 商街（社交页的链接）：带街道名时直接搜索它 */

@@ -1,7 +1,8 @@
 package com.veldania.souyue.trade.model;
 
 /**
- * The signed-in user's enterprise: its home page URL, logo, company and the user's place in it.
+ * The signed-in user's enterprise card: the enterprise's page, logo and name, the user's department
+ * and name, and the enterprise's subject (keyword, srpid).
  */
 public class UserEnterpriseInfo {
 	public String url;

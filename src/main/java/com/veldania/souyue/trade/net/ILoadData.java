@@ -5,10 +5,10 @@ import com.androidquery.callback.AjaxStatus;
 import java.io.File;
 
 /**
- * 读取接口数据的页面：url 的应答存入 file 后回调
+ * A page that loads one list through AQueryHelper and takes the answer's file back.
  */
 public interface ILoadData {
 	void loadOrHistoryData();
 
-	void onloadOrHistoryDataCallback(String url, File file, AjaxStatus status);
+	void onloadOrHistoryDataCallback(String url, File cacheFile, AjaxStatus status);
 }

@@ -6,12 +6,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class TradeFileUtils {
-	/** 文件的全部内容（UTF-8）；读不到时为 null */
+	/** The file's text (UTF-8); "" when there is no file or it cannot be read. */
 	public static String readDataFromFile(File file) {
+		if (file == null) {
+			return "";
+		}
 		try {
 			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			return null;
+			return "";
 		}
 	}
 }
