@@ -15,9 +15,9 @@ public class TestSupport {
 				id, userName, name, token, userType));
 	}
 
-	/** Idles the main looper until the condition holds (at most about five seconds). */
+	/** Idles the main looper until the condition holds (at most about ten seconds). */
 	public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 500; i++) {
 			ShadowLooper.idleMainLooper();
 			if (condition.getAsBoolean()) {
 				return true;

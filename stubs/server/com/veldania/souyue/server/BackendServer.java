@@ -100,6 +100,7 @@ public class BackendServer {
 		NewsEndpoints.register(this);
 		SocialEndpoints.register(this);
 		HomeEndpoints.register(this);
+		EntSquareEndpoints.register(this);
 	}
 
 	public void on(String path, Endpoint endpoint) {

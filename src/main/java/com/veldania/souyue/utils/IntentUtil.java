@@ -7,6 +7,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.activity.NewHomeActivity;
 import com.veldania.souyue.activity.SimplePageActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.ent.activity.EntSquareActivity;
 
 /**
  * The app's navigation.
@@ -86,11 +87,11 @@ public class IntentUtil {
 		start(context, intent);
 	}
 
-	/** 企业广场：简单页，带广场名。 */
+	/** 商街（社交页的链接）：带街道名时直接搜索它 */
 	public static void gotoEntSquareFromQyzc(Context context, String streetname) {
-		Intent intent = new Intent(context, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, "企业广场");
+		Intent intent = new Intent(context, EntSquareActivity.class);
 		intent.putExtra("streetname", streetname);
+		intent.putExtra("back_home", false);
 		start(context, intent);
 	}
 }
