@@ -21,6 +21,7 @@ import java.io.File;
 
 /**
  * 列表页: the whole list of one home page section, by name, loaded from the endpoint the section reads.
+ * The social tab's list pages (circles, past topics) are built on it too.
  */
 public abstract class EnterpriseListFragment extends Fragment {
 	protected AQuery aQuery;
@@ -44,6 +45,10 @@ public abstract class EnterpriseListFragment extends Fragment {
 		for (EnterpriseInfo info : new EnterpriseInfo().getEnterpriseList(array)) {
 			adapter.add(company ? info.com_name : info.ei_name);
 		}
+	}
+
+	protected void add(String name) {
+		adapter.add(name);
 	}
 
 	protected int count() {
