@@ -4,10 +4,10 @@ import static com.veldania.souyue.TestSupport.settle;
 import static com.veldania.souyue.TestSupport.signIn;
 import static com.veldania.souyue.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,46 +129,51 @@ public class NewHomeActivityTest {
 		assertEquals(View.GONE, home.findViewById(R.id.home_share).getVisibility());
 	}
 
+	/** Picks a channel in the share dialog of the enterprise home and returns what it started. */
+	private Intent share(String channel) throws Exception {
+		home.findViewById(R.id.home_share).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (channel.equals(items.getAdapter().getItem(i))) {
+				shadowOf(dialog).clickOnItem(i);
+			}
+		}
+		settle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	@Test
 	public void theEnterpriseHomeIsSharedOnEachChannel() throws Exception {
 		signInWithEnterprise();
 		launch();
-		TradeHomeHelper helper = TradeHomeHelper.getInstance(home);
-		helper.initBottomGuidForEnterprise(helper.info);
-		settle();
-		com.veldania.souyue.trade.model.UserEnterpriseInfo info = new com.google.gson.Gson().fromJson(
-				server.list("userEnterprises").get(0), com.veldania.souyue.trade.model.UserEnterpriseInfo.class);
+		assertTrue(waitUntil(() -> home.findViewById(R.id.home_share).getVisibility() == View.VISIBLE));
 		String shareUrl = TradeUrlConfig.QYZC_HOMEPAGE_SHARE_URL + "?keyword=acme&srpId=s9&typeid=69&md5=5f3e9a&appname=" + TradeUrlConfig.IGID;
 
-		helper.homePageShareHelper(home, 4, info, null);
+		assertEquals(null, share("邮箱"));
 		assertEquals(home.getString(R.string.sdcard_exist), ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-		helper.homePageShareHelper(home, 4, info, null);
-		Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent mail = share("邮箱");
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(shareUrl));
 
-		helper.homePageShareHelper(home, 9, info, null);
-		Intent im = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent im = share("IM");
 		assertEquals(IMShareActivity.class.getName(), im.getComponent().getClassName());
 		assertEquals(102, im.getIntExtra("fromWhere", 0));
 		assertEquals(shareUrl, ((Posts) im.getSerializableExtra("Posts")).getUrl());
 
+		String[] channels = { "微信", "朋友圈", "微博", "QQ", "QQ空间" };
 		String[] apps = { "com.tencent.mm", "com.tencent.mm", "com.sina.weibo", "com.tencent.mobileqq", "com.qzone" };
-		int[] positions = { 2, 3, 1, 11, 12 };
-		for (int i = 0; i < positions.length; i++) {
-			helper.homePageShareHelper(home, positions[i], info, null);
-			Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		for (int i = 0; i < channels.length; i++) {
+			Intent send = share(channels[i]);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
-			String target = send.getComponent() != null ? send.getComponent().getPackageName() : send.getPackage();
-			assertEquals(apps[i], target);
+			assertEquals(apps[i], send.getComponent() != null ? send.getComponent().getPackageName() : send.getPackage());
 		}
 
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		helper.homePageShareHelper(home, 2, info, null);
+		assertEquals(null, share("微信"));
 		assertEquals(home.getString(R.string.nonetworkerror), ShadowToast.getTextOfLatestToast());
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 	}
 
 	@Test
