@@ -23,7 +23,11 @@ public class AttentionEnterpriseListFragment extends EnterpriseListFragment {
 		new Http(this).subscribeList(SYUserManager.getInstance().getToken(), 1);
 	}
 
+	/** list is null when the request failed (Http hands failures on too). */
 	public void subscribeListSuccess(List<SubscribeItem> list, AjaxStatus status) {
+		if (list == null) {
+			return;
+		}
 		String key = "";
 		for (SubscribeItem item : list) {
 			if (item.keyword().indexOf("@") != -1) {
