@@ -7,12 +7,10 @@ import com.veldania.souyue.ent.http.AppRestClient;
 import com.veldania.souyue.ent.http.HttpHelper;
 import com.veldania.souyue.ent.http.async.JsonHttpResponseHandler;
 import com.veldania.souyue.ent.model.SearchParam;
+import com.veldania.souyue.trade.net.AQueryHelper;
 import com.veldania.souyue.trade.net.ILoadData;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
-
-import java.io.File;
-import java.net.URLEncoder;
-import java.io.UnsupportedEncodingException;
+import com.veldania.souyue.utils.StringUtils;
 
 /**
  * 企业版商街的接口
@@ -31,16 +29,12 @@ public class TradeBusinessApi {
 
 	/** 轮播图，应答交给 target.onloadOrHistoryDataCallback */
 	public void getEntSquareImages(AQuery aquery, ILoadData target) {
-		aquery.ajax(TradeUrlConfig.ENT_SQUARE_AD_URL, File.class, target, "onloadOrHistoryDataCallback");
+		AQueryHelper.loadOrHistoryData(aquery, TradeUrlConfig.ENT_SQUARE_AD_URL, target, false);
 	}
 
 	/** 类目格子 */
 	public void getEntSquareGrid(AQuery aquery, ILoadData target) {
-		try {
-			aquery.ajax(TradeUrlConfig.ENT_SQUARE_GRID + URLEncoder.encode(TradeUrlConfig.KW, "UTF-8"), File.class,
-					target, "onloadOrHistoryDataCallback");
-		} catch (UnsupportedEncodingException e) {
-			throw new AssertionError(e);
-		}
+		AQueryHelper.loadOrHistoryData(aquery, TradeUrlConfig.ENT_SQUARE_GRID + StringUtils.enCodeRUL(TradeUrlConfig.KW),
+				target, false);
 	}
 }
