@@ -1,6 +1,8 @@
 package com.veldania.souyue.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +13,11 @@ import android.widget.TextView;
  */
 public class SimplePageActivity extends Activity {
 	public static final String PAGE_TITLE = "page_title";
+
+	/** The intent that opens this page under the given title; callers add the arguments. */
+	public static Intent intent(Context context, String title) {
+		return new Intent(context, SimplePageActivity.class).putExtra(PAGE_TITLE, title);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

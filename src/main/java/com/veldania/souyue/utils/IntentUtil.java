@@ -34,8 +34,7 @@ public class IntentUtil {
 
 	/** Signing in is an outside service: this opens its page and signs nobody in. */
 	public static void gotoLogin(Context context, String from, String url, String keyword, String srpId) {
-		Intent intent = new Intent(context, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, "登录");
+		Intent intent = SimplePageActivity.intent(context, "登录");
 		intent.putExtra("from", from);
 		intent.putExtra("url", url);
 		intent.putExtra("keyword", keyword);
@@ -68,8 +67,7 @@ public class IntentUtil {
 
 	/** The signed-in user's card home page, which lies outside the app: a plain page with the keyword. */
 	public static void gotoCardHomeActivity(Context context, String keyword) {
-		Intent intent = new Intent(context, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, "名片");
+		Intent intent = SimplePageActivity.intent(context, "名片");
 		intent.putExtra("keyword", keyword);
 		start(context, intent);
 	}
@@ -81,8 +79,7 @@ public class IntentUtil {
 
 	/** 圈子页（内容不在应用内）：简单页，带圈子的 id。 */
 	public static void gotoSecretCricleCard(Context context, long interestId) {
-		Intent intent = new Intent(context, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, "圈子");
+		Intent intent = SimplePageActivity.intent(context, "圈子");
 		intent.putExtra("interest_id", interestId);
 		start(context, intent);
 	}

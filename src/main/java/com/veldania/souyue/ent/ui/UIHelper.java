@@ -19,8 +19,7 @@ public class UIHelper {
 
 	/** The circle's home page, which lies outside the app: a plain page with its arguments. */
 	public static void showCircleIndex(Context context, String srpId, String keyword, String title, String image, String from) {
-		Intent intent = new Intent(context, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, title);
+		Intent intent = SimplePageActivity.intent(context, title);
 		intent.putExtra("srpId", srpId);
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("image", image);
@@ -70,7 +69,7 @@ public class UIHelper {
 
 	/** 以下页面的内容在应用之外：显示传入参数的普通页面 */
 	public static void showShopCategoryList(Activity activity, SearchParam param, String locationCityCode, String locationCityName) {
-		Intent intent = page(activity, "全部分类");
+		Intent intent = SimplePageActivity.intent(activity, "全部分类");
 		intent.putExtra("city", param.getCity());
 		intent.putExtra("city_code", locationCityCode);
 		intent.putExtra("city_name", locationCityName);
@@ -78,28 +77,24 @@ public class UIHelper {
 	}
 
 	public static void showEntHomeFromSouyue(Activity activity, String shopName, long shopId, boolean fromSouyue) {
-		Intent intent = page(activity, shopName);
+		Intent intent = SimplePageActivity.intent(activity, shopName);
 		intent.putExtra("shop_id", shopId);
 		intent.putExtra("from_souyue", fromSouyue);
 		activity.startActivity(intent);
 	}
 
 	public static void showSquareAct(Activity activity, long topicId, SearchParam param) {
-		Intent intent = page(activity, "活动");
+		Intent intent = SimplePageActivity.intent(activity, "活动");
 		intent.putExtra("topic_id", topicId);
 		intent.putExtra("city", param.getCity());
 		activity.startActivity(intent);
 	}
 
 	public static void showCardFromSquare(Activity activity, long mallId, String keyword, Card.CardColor color, String from) {
-		Intent intent = page(activity, keyword);
+		Intent intent = SimplePageActivity.intent(activity, keyword);
 		intent.putExtra("mall_id", mallId);
 		intent.putExtra("color", color.name());
 		intent.putExtra("from", from);
 		activity.startActivity(intent);
-	}
-
-	private static Intent page(Context context, String title) {
-		return new Intent(context, SimplePageActivity.class).putExtra(SimplePageActivity.PAGE_TITLE, title);
 	}
 }

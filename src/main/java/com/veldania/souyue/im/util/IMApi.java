@@ -11,8 +11,7 @@ import com.veldania.souyue.activity.SimplePageActivity;
 public class IMApi {
 	/** The group's info page: a plain page with the group id and where it was opened from. */
 	public static void gotoGroupInfoActivity(Activity activity, long groupId, String from) {
-		Intent intent = new Intent(activity, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, "群资料");
+		Intent intent = SimplePageActivity.intent(activity, "群资料");
 		intent.putExtra("groupId", groupId);
 		intent.putExtra("from", from);
 		activity.startActivity(intent);

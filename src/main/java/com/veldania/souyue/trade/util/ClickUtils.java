@@ -14,8 +14,7 @@ import com.veldania.souyue.trade.model.SoDuKuItem;
 public class ClickUtils {
 
 	public static void sodukuClick(SoDuKuItem item, Activity activity, User user) {
-		Intent intent = new Intent(activity, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, item.title);
+		Intent intent = SimplePageActivity.intent(activity, item.title);
 		intent.putExtra("id", item.id);
 		intent.putExtra("neturl", item.neturl);
 		if (user != null) {
@@ -25,8 +24,7 @@ public class ClickUtils {
 	}
 
 	public static void start2Home(SuberedItemInfo info, Activity activity) {
-		Intent intent = new Intent(activity, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, info.getTitle());
+		Intent intent = SimplePageActivity.intent(activity, info.getTitle());
 		intent.putExtra("keyword", info.getKeyword());
 		intent.putExtra("srpId", info.getSrpId());
 		intent.putExtra("category", info.getCategory());

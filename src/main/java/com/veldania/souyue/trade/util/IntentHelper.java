@@ -18,8 +18,7 @@ public class IntentHelper {
 
 	/** The approval page, which lies outside the app: a plain page with the keyword. */
 	public static void startApprovalActivity(Activity activity, String keyword) {
-		Intent intent = new Intent(activity, SimplePageActivity.class);
-		intent.putExtra(SimplePageActivity.PAGE_TITLE, "审批");
+		Intent intent = SimplePageActivity.intent(activity, "审批");
 		intent.putExtra("keyword", keyword);
 		startActivityWithAnim(activity, intent);
 	}
