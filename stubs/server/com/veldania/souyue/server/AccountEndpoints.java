@@ -31,10 +31,6 @@ class AccountEndpoints {
 		if (user.has("error")) {
 			return BackendServer.answer(500, user.get("error").getAsString(), new JsonArray());
 		}
-		JsonArray body = new JsonArray();
-		for (JsonObject thing : server.owned(kind, "token", token)) {
-			body.add(thing);
-		}
-		return BackendServer.answer(200, body);
+		return BackendServer.answer(200, server.owned(kind, "token", token));
 	}
 }

@@ -40,7 +40,6 @@ public class BackendServer {
 	/** A request as the endpoints see it: path, query and form parameters merged. */
 	public static class Request {
 		public String path;
-		public String host;
 		public final Map<String, String> params = new HashMap<>();
 		public int status = 200;
 
@@ -157,6 +156,13 @@ public class BackendServer {
 		return out;
 	}
 
+	/** {name: [the things]}, the form of the enterprise pages' answers. */
+	public static JsonObject wrap(String name, List<JsonObject> things) {
+		JsonObject out = new JsonObject();
+		out.add(name, GSON.toJsonTree(things));
+		return out;
+	}
+
 	/** The page of items that page number pi (from 1) and page size ps select. */
 	public static JsonArray page(List<JsonObject> items, int pi, int ps) {
 		JsonArray out = new JsonArray();
@@ -187,7 +193,6 @@ public class BackendServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		Request request = new Request();
 		request.path = exchange.getRequestURI().getPath();
-		request.host = exchange.getRequestHeaders().getFirst("Host");
 		parse(exchange.getRequestURI().getRawQuery(), request.params);
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -6,7 +6,6 @@
  */
 package com.veldania.souyue.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -16,24 +15,12 @@ import java.util.List;
 class EntSquareEndpoints {
 
 	static void register(final BackendServer server) {
-		server.on("/qyzc/adv.groovy", r -> wrap("adv", server.list("ads")));
-		server.on("/qyzc/categories.groovy", r -> wrap("categories", server.list("categories")));
-		server.on("/ent/city/all", r -> array(server.list("cities")).toString());
+		server.on("/qyzc/adv.groovy", r -> BackendServer.wrap("adv", server.list("ads")).toString());
+		server.on("/qyzc/categories.groovy", r -> BackendServer.wrap("categories", server.list("categories")).toString());
+		server.on("/ent/city/all", r -> BackendServer.GSON.toJson(server.list("cities")));
 		server.on("/ent/shop/recommend", r -> shops(server, r, false));
 		server.on("/ent/shop/nearby", r -> shops(server, r, true));
 		server.on("/place/around", r -> pois(server, r));
-	}
-
-	private static String wrap(String name, List<JsonObject> things) {
-		JsonObject out = new JsonObject();
-		out.add(name, array(things));
-		return out.toString();
-	}
-
-	private static JsonArray array(List<JsonObject> things) {
-		JsonArray out = new JsonArray();
-		things.forEach(out::add);
-		return out;
 	}
 
 	/** The city's shops that match the name and categories asked for; nearby ones nearest first. */

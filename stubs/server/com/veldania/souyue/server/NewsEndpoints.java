@@ -4,7 +4,6 @@
  */
 package com.veldania.souyue.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -12,13 +11,7 @@ import java.util.List;
 
 class NewsEndpoints {
 	static void register(final BackendServer server) {
-		server.on("/d3api2/webdata/homepage.groovy", r -> {
-			JsonArray body = new JsonArray();
-			for (JsonObject channel : server.list("newsChannels")) {
-				body.add(channel);
-			}
-			return BackendServer.answer(200, body);
-		});
+		server.on("/d3api2/webdata/homepage.groovy", r -> BackendServer.answer(200, server.list("newsChannels")));
 		server.on("/qyzc/userEnterprise.groovy", r -> {
 			List<JsonObject> mine = server.owned("userEnterprises", "token", r.get("token", ""));
 			return BackendServer.answer(200, mine.isEmpty() ? JsonNull.INSTANCE : mine.get(0));

@@ -6,18 +6,17 @@
  */
 package com.veldania.souyue.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
 class SocialEndpoints {
 	static void register(final BackendServer server) {
-		server.on("/qyzc/linkGuide.groovy", r -> all(server.list("links")).toString());
-		server.on("/qyzc/historyTopics.groovy", r -> all(server.list("topics")).toString());
+		server.on("/qyzc/linkGuide.groovy", r -> BackendServer.wrap("data", server.list("links")).toString());
+		server.on("/qyzc/historyTopics.groovy", r -> BackendServer.wrap("data", server.list("topics")).toString());
 		server.on("/qyzc/hotItems.groovy", r -> {
 			List<JsonObject> items = server.owned("hotItems", "city", r.get("cityName", ""));
-			JsonObject out = all(items);
+			JsonObject out = BackendServer.wrap("data", items);
 			out.addProperty("total", String.valueOf(items.size()));
 			return out.toString();
 		});
@@ -30,16 +29,5 @@ class SocialEndpoints {
 			out.add("data", data);
 			return out.toString();
 		});
-	}
-
-	/** {"data":[...]} of the given things. */
-	private static JsonObject all(List<JsonObject> things) {
-		JsonArray data = new JsonArray();
-		for (JsonObject thing : things) {
-			data.add(thing);
-		}
-		JsonObject out = new JsonObject();
-		out.add("data", data);
-		return out;
 	}
 }

@@ -4,9 +4,6 @@
  */
 package com.veldania.souyue.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 class TradeEndpoints {
 	static void register(final BackendServer server) {
 		server.on("/qyzc/carouselAds.groovy", r -> ofType(server, "carouselAds", r));
@@ -14,12 +11,6 @@ class TradeEndpoints {
 	}
 
 	private static String ofType(BackendServer server, String kind, BackendServer.Request r) {
-		JsonArray data = new JsonArray();
-		for (JsonObject thing : server.owned(kind, "type", r.get("type", ""))) {
-			data.add(thing);
-		}
-		JsonObject out = new JsonObject();
-		out.add("data", data);
-		return out.toString();
+		return BackendServer.wrap("data", server.owned(kind, "type", r.get("type", ""))).toString();
 	}
 }
