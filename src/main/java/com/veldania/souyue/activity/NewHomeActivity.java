@@ -12,9 +12,9 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.veldania.kekef.R;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.net.HttpJsonResponse;
 import com.veldania.souyue.trade.model.UserEnterpriseInfo;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
 import com.veldania.souyue.trade.util.TradeHomeHelper;
@@ -74,11 +74,9 @@ public class NewHomeActivity extends FragmentActivity implements View.OnClickLis
 				new AjaxCallback<String>() {
 					@Override
 					public void callback(String url, String json, AjaxStatus status) {
-						UserEnterpriseInfo info = null;
-						if (json != null) {
-							JsonElement body = JsonParser.parseString(json).getAsJsonObject().get("body");
-							info = body != null && body.isJsonObject() ? new Gson().fromJson(body, UserEnterpriseInfo.class) : null;
-						}
+						JsonElement body = json == null ? null : new HttpJsonResponse(json).getBody();
+						UserEnterpriseInfo info = body != null && body.isJsonObject()
+								? new Gson().fromJson(body, UserEnterpriseInfo.class) : null;
 						homeHelper.initBottomGuidForEnterprise(info);
 						if (info != null && MainApplication.index_bottom == TradeHomeHelper.NAV_HOME) {
 							homeHelper.showCurrentFragment(TradeHomeHelper.NAV_HOME);

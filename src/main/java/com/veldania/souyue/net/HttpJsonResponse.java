@@ -27,6 +27,10 @@ public class HttpJsonResponse {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
+	public JsonElement getBody() {
+		return body;
+	}
+
 	public JsonArray getBodyArray() {
 		return body.getAsJsonArray();
 	}
