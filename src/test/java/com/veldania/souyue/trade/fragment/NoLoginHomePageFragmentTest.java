@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.kekef.R;
-import com.veldania.souyue.activity.NewHomeActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.server.BackendServer;
@@ -42,7 +42,7 @@ public class NoLoginHomePageFragmentTest {
 	private static final int[] SPINNERS = {R.id.iv_enter_enterprise, R.id.iv_recomm_company, R.id.iv_attention_store,
 			R.id.iv_category_products};
 	private BackendServer server;
-	private ActivityController<NewHomeActivity> controller;
+	private ActivityController<FragmentActivity> controller;
 	private NoLoginHomePageFragment fragment;
 	private View root;
 
@@ -72,10 +72,11 @@ public class NoLoginHomePageFragmentTest {
 		server.add("products", "mallid", "othermall", "id", "x", "name", "X");
 	}
 
+	/** Hosts the page alone: NewHomeActivity would run its own copy, asking the same URLs at once. */
 	private void host() throws Exception {
-		controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		fragment = new NoLoginHomePageFragment();
-		controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commit();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		controller.get().getSupportFragmentManager().executePendingTransactions();
 		root = fragment.getView();
 		assertTrue(waitUntil(() -> Arrays.stream(SPINNERS).allMatch(id -> !shown(id))));

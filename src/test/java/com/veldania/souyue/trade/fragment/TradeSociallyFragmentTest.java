@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -21,7 +22,6 @@ import android.widget.ViewFlipper;
 
 import com.veldania.kekef.R;
 import com.veldania.souyue.activity.MySubscribeListActivity;
-import com.veldania.souyue.activity.NewHomeActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.server.BackendServer;
 import com.veldania.souyue.trade.activity.EnterPriseCommonActivity;
@@ -52,10 +52,11 @@ public class TradeSociallyFragmentTest {
 		BackendServer.stop();
 	}
 
+	/** Hosts the tab alone: NewHomeActivity would run its own copy, asking the same URLs at once. */
 	private void start() {
-		NewHomeActivity activity = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		TradeSociallyFragment fragment = new TradeSociallyFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).commit();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		root = fragment.getView();
 	}
