@@ -17,13 +17,15 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.net.HttpJsonResponse;
 import com.veldania.souyue.trade.model.UserEnterpriseInfo;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.trade.util.MapLocationManager;
 import com.veldania.souyue.trade.util.TradeHomeHelper;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.SYUserManager;
 
 /**
  * The launcher: the home screen with the content area and the five bottom tabs. It opens on the
- * home tab, loads the signed-in user's enterprise and offers sharing on the enterprise home.
+ * home tab, loads the signed-in user's enterprise, asks for the location and offers sharing on the
+ * enterprise home.
  */
 public class NewHomeActivity extends FragmentActivity implements View.OnClickListener {
 	/** The share channels' positions, in the order of R.array.share_channels. */
@@ -50,6 +52,7 @@ public class NewHomeActivity extends FragmentActivity implements View.OnClickLis
 		});
 		onClick(findViewById(R.id.tab_home));
 		loadEnterpriseInfo();
+		MapLocationManager.getInstance(this).enableMyLocation();
 	}
 
 	@Override

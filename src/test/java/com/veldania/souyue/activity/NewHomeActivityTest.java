@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldania.kekef.R;
 import com.veldania.souyue.circle.model.Posts;
 import com.veldania.souyue.im.ac.IMShareActivity;
 import com.veldania.souyue.server.BackendServer;
 import com.veldania.souyue.trade.net.TradeUrlConfig;
+import com.veldania.souyue.trade.util.MapLocationManager;
+import com.veldania.souyue.trade.util.MapLocationManagerTest;
 import com.veldania.souyue.trade.util.TradeHomeHelper;
 
 import org.junit.After;
@@ -43,6 +48,7 @@ public class NewHomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = BackendServer.start();
+		MapLocationManager.INSTANCE = null;
 	}
 
 	@After
@@ -107,6 +113,21 @@ public class NewHomeActivityTest {
 		assEnterprisePage(false);
 	}
 
+	@Test
+	public void theLocatedCityPicksTheSocialTabsHotItems() throws Exception {
+		server.add("hotItems", "city", "北京", "id", "h1", "name", "京1");
+		server.add("hotItems", "city", "上海", "id", "s1", "name", "沪1");
+		launch();
+		shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(MapLocationManagerTest.fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4, "靠近X路"));
+		settle();
+		tap(R.id.tab_socially);
+		GridView hot = (GridView) page().findViewById(R.id.trade_socially_tcrm_gview);
+		assertTrue(waitUntil(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0));
+		assertEquals("北京", ((TextView) page().findViewById(R.id.qyzc_city_btn)).getText().toString());
+		assertEquals("京1", ((TextView) hot.getAdapter().getView(0, null, hot)).getText().toString());
+	}
+
 	private void assEnterprisePage(boolean enterprise) {
 		assertEquals(enterprise, page().findViewById(R.id.webView) != null);
 		assertEquals(!enterprise, page().findViewById(R.id.hg_enter_enterprise) != null);
@@ -159,6 +180,7 @@ public class NewHomeActivityTest {
 
 		Intent im = share("IM");
 		assertEquals(IMShareActivity.class.getName(), im.getComponent().getClassName());
+		assertTrue(home.getPackageManager().resolveActivity(im, 0) != null);
 		assertEquals(102, im.getIntExtra("fromWhere", 0));
 		assertEquals(shareUrl, ((Posts) im.getSerializableExtra("Posts")).getUrl());
 

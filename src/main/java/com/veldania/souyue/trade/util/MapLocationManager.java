@@ -14,10 +14,12 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.LocationSource.OnLocationChangedListener;
 import com.veldania.kekef.R;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.utils.SYSharedPreferences;
 
 /**
  * Singleton that receives AMap location updates through the "lbs" provider and caches the last
  * address, coordinates and city for the getters below.
+ * The city is also saved as "KEY_CITY", the located city that the social tab falls back on.
  */
 public class MapLocationManager implements AMapLocationListener,
 		LocationSource, AMap.OnMapLoadedListener {
@@ -112,6 +114,7 @@ public class MapLocationManager implements AMapLocationListener,
 			}
 			deactivate();
 		}
+		SYSharedPreferences.getInstance().putString("KEY_CITY", currCity);
 
 	}
 

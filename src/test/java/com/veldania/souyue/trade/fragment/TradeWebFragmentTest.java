@@ -2,7 +2,6 @@ package com.veldania.souyue.trade.fragment;
 
 import static com.veldania.souyue.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,7 @@ import com.veldania.souyue.trade.util.MapLocationManager;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +40,8 @@ public class TradeWebFragmentTest {
 	private TradeWebFragment fragment;
 	private CustomWebView webView;
 
-	@After
-	public void tearDown() {
+	@Before
+	public void setUp() {
 		MapLocationManager.INSTANCE = null;
 	}
 
@@ -99,18 +98,19 @@ public class TradeWebFragmentTest {
 	@Test
 	public void nativeCardClicksAskForASignInOrOpenTheirPages() {
 		host(MALL);
+		LocationManager device = (LocationManager) controller.get().getSystemService(Activity.LOCATION_SERVICE);
+		int listeners = shadowOf(device).getLocationUpdateListeners().size();
 		Intent login = click("{\"category\":\"nativecard\",\"pagename\":\"clock\"}");
 		assertEquals(SimplePageActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("card", login.getStringExtra("from"));
-		assertNull(MapLocationManager.INSTANCE);
+		assertEquals(listeners, shadowOf(device).getLocationUpdateListeners().size());
 
 		signIn(1, "u1", "Zhang", "t1", "1");
 		controller.pause().resume();
 		Intent card = click("{\"category\":\"nativecard\",\"pagename\":\"clock\"}");
 		assertEquals("名片", card.getStringExtra(SimplePageActivity.PAGE_TITLE));
 		assertEquals(R.anim.left_in, shadowOf(controller.get()).getPendingTransitionEnterAnimationResourceId());
-		LocationManager device = (LocationManager) controller.get().getSystemService(Activity.LOCATION_SERVICE);
-		assertFalse(shadowOf(device).getLocationUpdateListeners().isEmpty());
+		assertEquals(listeners + 1, shadowOf(device).getLocationUpdateListeners().size());
 
 		Intent approval = click("{\"category\":\"nativecard\",\"pagename\":\"ApprovalProcess\"}");
 		assertEquals("审批", approval.getStringExtra(SimplePageActivity.PAGE_TITLE));

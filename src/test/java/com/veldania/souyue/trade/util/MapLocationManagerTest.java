@@ -12,7 +12,7 @@ import android.os.SystemClock;
 
 import com.veldania.souyue.activity.NewHomeActivity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationManagerTest {
-	@After
-	public void tearDown() {
+	@Before
+	public void setUp() {
 		MapLocationManager.INSTANCE = null;
 	}
 
-	static Location fix(String provider, double lat, double lng, String desc) {
+	public static Location fix(String provider, double lat, double lng, String desc) {
 		Location fix = new Location(provider);
 		fix.setLatitude(lat);
 		fix.setLongitude(lng);
@@ -47,7 +47,6 @@ public class MapLocationManagerTest {
 		Activity activity = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
 		ShadowLocationManager device = shadowOf((LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE));
 		MapLocationManager location = MapLocationManager.getInstance(activity);
-		location.enableMyLocation();
 
 		device.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4, "靠近X路"));
 		ShadowLooper.idleMainLooper();
