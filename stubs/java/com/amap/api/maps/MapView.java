@@ -20,4 +20,13 @@ public class MapView extends View {
 
 	public void onCreate(Bundle savedInstanceState) {
 	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
 }

@@ -3,6 +3,8 @@ package com.veldania.souyue.filemanager;
 import android.os.Environment;
 import android.util.Log;
 
+import com.veldania.souyue.MainApplication;
+
 import java.io.File;
 
 /**
@@ -17,7 +19,7 @@ public class FileUtils {
 	/**
 	 * 获得文件目录
 	 * @return String
-	 * 如果外部有SDCard 放在SDCard  无则放在系统数据目录
+	 * 如果外部有SDCard 放在SDCard  无则放在应用的数据目录
 	 */
 	private static String getCacheDir() {
 		// 判断sd卡是否存在
@@ -26,7 +28,7 @@ public class FileUtils {
 			// even if the card is mounted or removed later.
 			return Environment.getExternalStorageDirectory().getAbsolutePath();
 		}
-		return Environment.getDataDirectory().getAbsolutePath();
+		return MainApplication.getInstance().getFilesDir().getAbsolutePath();
 	}
 	
 	/**

@@ -60,8 +60,9 @@ public class WriteCrashHandler {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
-						// No OPEAN_WRITER case exists here, so this message is ignored and mWriter
-						// may stay set to a failed stream.
+						// The failed stream is closed and cleared, so the next message opens a new
+						// file; no OPEAN_WRITER case exists here, so this message is ignored.
+						closeWriter();
 						mSaveStoreHandler.sendEmptyMessage(OPEAN_WRITER);
 					}
 				// WRITE_FILELOG falls through to default, which only breaks.
@@ -79,12 +80,11 @@ public class WriteCrashHandler {
 		try {
 			if (mWriter != null) {
 				mWriter.close();
-				mWriter = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	
+		mWriter = null;
 	}
 	/**
 	 * Writer打开流，每次以当前时间生成新的crash文件

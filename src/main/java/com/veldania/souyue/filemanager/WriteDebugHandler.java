@@ -43,8 +43,7 @@ public class WriteDebugHandler {
 				// Reopens the same file in append mode, so earlier content is kept.
 				case OPEAN_WRITER:
 					try {
-						// mWriter is not cleared after close, so the following openWriter keeps
-						// the closed writer and later appends throw IOException.
+						// closeWriter clears mWriter, so the following openWriter opens a new one.
 						closeWriter();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -96,6 +95,7 @@ public class WriteDebugHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		mWriter = null;
 	}
 	
 	/**
@@ -123,8 +123,7 @@ public class WriteDebugHandler {
 				if (mWriter == null) {
 					mWriter = new OutputStreamWriter(new FileOutputStream(filePath, true), "UTF-8");
 				} else {
-					// Reached when a writer already exists, including a closed one left by
-					// closeWriter.
+					// Reached when a writer already exists.
 					Log.i("WriteDebugHandler", "mWriter 不能为 null");
 				}
 			} catch (UnsupportedEncodingException e) {

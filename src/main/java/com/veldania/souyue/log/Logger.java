@@ -22,8 +22,7 @@ public class Logger {
     private static SaveFile mSaveFile;
     private static String mSaveFileName;
     /**
-     * Shared SimpleDateFormat instance; it is not thread-safe, so concurrent log writes can
-     * produce garbled timestamps.
+     * Shared SimpleDateFormat instance; it is not thread-safe, so combineJson is synchronized.
      */
     public static SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static SaveFile getmSaveFile() {
@@ -74,7 +73,7 @@ public class Logger {
      * Writes one JSON line, e.g. {"t":"2020-01-01 10:00:00","level":"info","tag":...}. A
      * JSONException leaves the fields added so far and the entry is still written.
      */
-    public static void combineJson(String level, String tag, String info ,String msg, Throwable tr, String[] extra) {
+    public static synchronized void combineJson(String level, String tag, String info ,String msg, Throwable tr, String[] extra) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("t", format.format(System.currentTimeMillis()));

@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeActivityTest {
 	static final String HOME = "http://m.portal.example/qyzc/home?k=acme&m=5f3e9a&t=1";
@@ -111,6 +114,24 @@ public class NewHomeActivityTest {
 		assertEquals("科技", channels.getAdapter().getItem(1));
 		tap(R.id.tab_home);
 		assEnterprisePage(false);
+	}
+
+	@Test
+	public void aHelpersFirstSwitchToTheSocialTabAddsItOnce() throws Exception {
+		launch();
+		ViewGroup content = (ViewGroup) home.findViewById(R.id.home_content);
+		int pages = content.getChildCount();
+		TradeHomeHelper.getInstance(home).showCurrentFragment(TradeHomeHelper.NAV_SOCIAL);
+		settle();
+		assertEquals(pages + 1, content.getChildCount());
+		View social = content.getChildAt(pages);
+		assertEquals(View.VISIBLE, social.getVisibility());
+		assertTrue(social.findViewById(R.id.trade_mysocially_gridview) != null);
+		StringWriter dump = new StringWriter();
+		home.getSupportFragmentManager().dump("", null, new PrintWriter(dump), null);
+		String added = dump.toString().split("Added Fragments:")[1].split("\\n\\S")[0];
+		assertEquals("the first helper's social page and this one's, once each", 2,
+				added.split("TradeSociallyFragment\\{", -1).length - 1);
 	}
 
 	@Test

@@ -90,6 +90,26 @@ public class LoggerTest {
 	}
 
 	@Test
+	public void aFailedWriteReopensTheFileForTheNextLogs() throws Exception {
+		File dir = Files.createTempDirectory("debug").toFile();
+		File log = new File(dir, "debug.log");
+		Files.createSymbolicLink(log.toPath(), new File("/dev/full").toPath());
+		String debugDir = FileUtils.debugDir;
+		FileUtils.debugDir = dir.getPath() + File.separator;
+		try {
+			WriteDebugHandler handler = new WriteDebugHandler("debug.log");
+			Thread.sleep(300);
+			Files.delete(log.toPath());
+			handler.saveLog("lost on a full disk\n");
+			Thread.sleep(300);
+			handler.saveLog("kept\n");
+			assertEquals(Arrays.asList("kept"), waitForLines(log, 1));
+		} finally {
+			FileUtils.debugDir = debugDir;
+		}
+	}
+
+	@Test
 	public void errorPaths() throws Exception {
 		try {
 			Logger.initLogger(MainApplication.getInstance(), null);

@@ -992,6 +992,10 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		mImageFetcher.setExitTasksEarly(false);
+		mapView.onResume();
+		if (!locateSuccess && mAMapLocManager == null) {
+			enableMyLocation();
+		}
 	}
 
 	@Override
@@ -1000,6 +1004,7 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 		mImageFetcher.setPauseWork(false);
 		mImageFetcher.setExitTasksEarly(true);
 		mImageFetcher.flushCache();
+		mapView.onPause();
 
 		disableMyLocation();
 	}
@@ -1008,6 +1013,9 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		mImageFetcher.closeCache();
+		mapView.onDestroy();
+		autoPlayHandler.removeMessages(0);
+		tradehandler.removeMessages(0);
 
 		disableMyLocation();
 	}
@@ -2030,10 +2038,10 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 			pager.setPagerOnClickListener(new EntSquarePager.PagerOnClickListener() {
 				@Override
 				public void onClick() {
-					// Subtracts 1 to undo the leading padding entry, so padded position p shows
-					// images[p-1]. On padding pages this index lands outside the real range.
-					long shop_id = Long.valueOf(images.get(pager.getCurrentItem() - 1).chosen);
-					String shopname = images.get(pager.getCurrentItem() - 1).shop;
+					// The adapter's padded list holds the ad shown at each position, a single
+					// unpadded ad and the padding copies included.
+					long shop_id = Long.valueOf(galleryAdapter.data.get(pager.getCurrentItem()).chosen);
+					String shopname = galleryAdapter.data.get(pager.getCurrentItem()).shop;
 
 					if (shop_id > 0) {
 						UIHelper.showEntHomeFromSouyue(getActivity(), shopname, shop_id, false);

@@ -35,8 +35,8 @@ public class EntSquarePager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		tap.onTouchEvent(ev);
-		return super.onInterceptTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

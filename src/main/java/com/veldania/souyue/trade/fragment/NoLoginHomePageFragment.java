@@ -803,12 +803,13 @@ public class NoLoginHomePageFragment extends SRPFragment implements LoadingHelp.
               	hg_attention_store.setData(attentionStoreData, 2, "");
               	hg_category_products.setData(categoryProducts, 3, "");
               	
-              	// attention and category are only ever set to true, never back to false. Once both
+              	// attention and category tell whether this load left each list empty. When both
               	// are set, the block at the end hides the whole products area.
               	if(attentionStoreData.size() == 0){
               		attention = true;
               		ll_attention_store.setVisibility(View.GONE);
               	}else{
+              		attention = false;
               		ll_attention_store.setVisibility(View.VISIBLE);
               		rl_enterprise_products.setVisibility(View.VISIBLE);
               		view_line.setVisibility(View.VISIBLE);
@@ -820,6 +821,7 @@ public class NoLoginHomePageFragment extends SRPFragment implements LoadingHelp.
               		category = true;
               		ll_category_products.setVisibility(View.GONE);
               	}else{
+              		category = false;
               		ll_category_products.setVisibility(View.VISIBLE);
               		rl_enterprise_products.setVisibility(View.VISIBLE);
               		view_line.setVisibility(View.VISIBLE);
@@ -884,6 +886,12 @@ public class NoLoginHomePageFragment extends SRPFragment implements LoadingHelp.
 					tv_attention_store.setVisibility(View.GONE);
 					tv_category_products.setVisibility(View.GONE);
 					getEnterpriseProducts();
+					break;
+				case R.id.ll_my_company:
+					Intent intent = new Intent(activity, SRPActivity.class);
+					intent.putExtra("keyword", keyWord);
+					intent.putExtra("srpId", srpid);
+					IntentHelper.startActivityWithAnim(activity, intent);
 					break;
 				case R.id.ll_attention_enterprise_more:
 					EnterPriseCommonActivity.startActivity(activity,

@@ -2,6 +2,7 @@ package com.veldania.souyue.trade.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,7 +46,11 @@ public class TradeWebFragment extends SRPFragment implements JavascriptInterface
 					|| url.startsWith("tel:")
 					|| url.startsWith("ctrip:")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app handles the link here: the page stays as it is.
+				}
 				return true;
 			} else if (url.toLowerCase().startsWith("showimage")) {
 				return true;
@@ -214,8 +219,18 @@ public class TradeWebFragment extends SRPFragment implements JavascriptInterface
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", url);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A fragment that the system recreates keeps the address it had.
+		if (savedInstanceState != null) {
+			url = savedInstanceState.getString("url");
+		}
 		if(!TextUtils.isEmpty(url) && customWebView != null){
 			//延时200毫秒后加载
 			customWebView.postDelayed(new Runnable() {

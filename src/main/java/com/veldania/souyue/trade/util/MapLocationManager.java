@@ -1,6 +1,7 @@
 package com.veldania.souyue.trade.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -34,10 +35,10 @@ public class MapLocationManager implements AMapLocationListener,
 	public static final int ERROR = 1001;
 	public static final int REOCODER_RESULT = 3000;
 
-	private Activity context;
+	private Context context;
 
 	private MapLocationManager(Activity context) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 
 	/**
@@ -48,8 +49,8 @@ public class MapLocationManager implements AMapLocationListener,
 	 * @return 单例
 	 */
 	public static MapLocationManager getInstance(Activity context) {
-		// Only the first Activity passed is kept; later calls return the same instance, still
-		// bound to that first context.
+		// Only the application of the first Activity passed is kept; later calls return the same
+		// instance.
 		if (INSTANCE == null) {
 			INSTANCE = new MapLocationManager(context);
 		}

@@ -227,8 +227,8 @@ public class TradeHomeHelper {
 				ftrade.hide(laseFragment);
 			}
 			// An index outside 0 to 5 yields a null fragment, so this line throws and the catch
-			// swallows it.
-			if (!fragment.isAdded()) {
+			// swallows it. The social fragment is added above, on the first switch, and only there.
+			if (!fragment.isAdded() && fragment != tradeSociallyFragment) {
 				ftrade.add(R.id.home_content, fragment);
 			}
 			ftrade.show(fragment);

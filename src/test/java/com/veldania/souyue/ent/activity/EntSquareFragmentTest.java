@@ -2,6 +2,7 @@ package com.veldania.souyue.ent.activity;
 
 import static com.veldania.souyue.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.veldania.kekef.R;
 import com.veldania.souyue.TestSupport;
+import com.veldania.souyue.activity.SimplePageActivity;
 import com.veldania.souyue.ent.model.SearchParam;
 import com.veldania.souyue.ent.model.SearchShop;
 import com.veldania.souyue.server.BackendServer;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +75,22 @@ public class EntSquareFragmentTest {
 
 	/** The square as the social tab's link opens it. */
 	private static EntSquareActivity open(String streetname) {
+		return square(streetname).get();
+	}
+
+	private static ActivityController<EntSquareActivity> square(String streetname) {
 		IntentUtil.gotoEntSquareFromQyzc(RuntimeEnvironment.getApplication(), streetname);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(EntSquareActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(EntSquareActivity.class, intent).setup();
+	}
+
+	/** Taps the carousel and returns the shop page it opened. */
+	private static Intent tapAd(Activity square) {
+		View pager = square.findViewById(R.id.pager);
+		long now = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		return shadowOf(square).getNextStartedActivity();
 	}
 
 	private static ListAdapter shops(ListView list) {
@@ -183,6 +200,27 @@ public class EntSquareFragmentTest {
 		EntSquareActivity again = open(null);
 		assertTrue(waitUntil(() -> shops(list(again)).getCount() == 2));
 		assertEquals("上海", text(again, R.id.btn_city));
+	}
+
+	@Test
+	public void theCarouselOpensTheShopOfTheAdShownAndStopsWithTheSquare() throws Exception {
+		ActivityController<EntSquareActivity> controller = square(null);
+		EntSquareActivity square = controller.get();
+		ViewGroup dots = (ViewGroup) square.findViewById(R.id.trade_ent_carouse_point);
+		assertTrue(waitUntil(() -> dots.getChildCount() == 2));
+		assertEquals(3L, tapAd(square).getLongExtra("shop_id", 0));
+		EntSquareFragment carousel = fragment(square);
+		assertTrue(carousel.tradehandler.hasMessages(0));
+		controller.pause().stop().destroy();
+		assertFalse(carousel.tradehandler.hasMessages(0));
+
+		server.list("ads").remove(0);
+		EntSquareActivity alone = open(null);
+		ViewGroup dot = (ViewGroup) alone.findViewById(R.id.trade_ent_carouse_point);
+		assertTrue(waitUntil(() -> dot.getChildCount() == 1));
+		Intent shop = tapAd(alone);
+		assertEquals("北京店4", shop.getStringExtra(SimplePageActivity.PAGE_TITLE));
+		assertEquals(4L, shop.getLongExtra("shop_id", 0));
 	}
 
 	@Test

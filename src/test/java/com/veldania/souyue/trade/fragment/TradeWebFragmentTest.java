@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -48,7 +49,7 @@ public class TradeWebFragmentTest {
 	private void host(String url) {
 		controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
 		fragment = TradeWebFragment.getIntance(url);
-		controller.get().getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).commit();
+		controller.get().getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment, "web").commit();
 		controller.get().getSupportFragmentManager().executePendingTransactions();
 		webView = (CustomWebView) fragment.getView().findViewById(R.id.webView);
 	}
@@ -92,6 +93,22 @@ public class TradeWebFragmentTest {
 		Intent dial = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
+		assertEquals(other, web().getLastLoadedUrl());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "ctrip://hotel/1"));
+		assertEquals(other, web().getLastLoadedUrl());
+	}
+
+	@Test
+	public void aRecreatedWebTabLoadsTheAddressItHad() {
+		host(MALL);
+		String other = "http://m.portal.example/news";
+		fragment.setUrl(other);
+		controller.recreate();
+		fragment = (TradeWebFragment) controller.get().getSupportFragmentManager().findFragmentByTag("web");
+		webView = (CustomWebView) fragment.getView().findViewById(R.id.webView);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		assertEquals(other, web().getLastLoadedUrl());
 	}
 
