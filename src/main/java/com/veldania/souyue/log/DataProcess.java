@@ -13,7 +13,6 @@ public class DataProcess {
      */
     public static String millisToStringDate(long currentTime , String formatDate){
         SimpleDateFormat format = new SimpleDateFormat(formatDate);
-        String format1 = format.format(currentTime);
-        return format1;
+        return format.format(currentTime);
     }
 }

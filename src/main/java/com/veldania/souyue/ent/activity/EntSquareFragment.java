@@ -1862,8 +1862,7 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 		if (isExistDataCache("ent_cities")) {
 			Serializable cities = readObject("ent_cities");
 			if (cities != null) {
-				JSONArray response = (JSONArray) cities;
-				cityList = JSONArray.parseArray(response.toString(), City.class);
+				cityList = JSONArray.parseArray(cities.toString(), City.class);
 			}
 		}
 	}
@@ -2125,7 +2124,7 @@ public class EntSquareFragment extends BaseFragment implements View.OnClickListe
 
 		trade_iv_icon_category = (ImageView) root
 				.findViewById(R.id.iv_icon_category);
-		view_line = (View) this.root.findViewById(R.id.view_line);
+		view_line = this.root.findViewById(R.id.view_line);
 		trade_txt_category = (TextView) root.findViewById(R.id.textView);
 
 		trade_iv_category_icon = (ImageView) root

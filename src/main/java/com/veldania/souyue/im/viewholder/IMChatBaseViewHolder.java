@@ -47,7 +47,7 @@ public class IMChatBaseViewHolder {
 	 * Created on whatever thread constructs the holder, so it posts to that thread's looper; build
 	 * holders on the UI thread so the animation can touch views.
 	 */
-	public Handler handler = new Handler();;
+	public Handler handler = new Handler();
 	public TextView voiceView;
 	/**
 	 * Frame counter for the voice animation; never reset here, so a restarted animation continues
@@ -128,7 +128,7 @@ public class IMChatBaseViewHolder {
 		tv_is_writed=(TextView)rootView.findViewById(R.id.tv_is_writed);
 		groupmember_number=(TextView)rootView.findViewById(R.id.groupmember_number);
 		im_chat_gif=(RelativeLayout)rootView.findViewById(R.id.im_chat_gif);
-		includegif=(View)rootView.findViewById(R.id.include_gif);
+		includegif=rootView.findViewById(R.id.include_gif);
 		webView=(WebView)rootView.findViewById(R.id.gif);
 		userhead_background=(TextView)rootView.findViewById(R.id.userhead_background);
 		

@@ -56,10 +56,9 @@ public class TradeWebFragment extends SRPFragment implements JavascriptInterface
 				return true;
 			}
 			((CustomWebView) view).resetLoadedUrl();
-			String curl = url;
-			if (curl != null && !curl.startsWith("http://m.portal.example")
-					&& !curl.startsWith("about:blank")) {
-				view.loadUrl(curl);
+			if (url != null && !url.startsWith("http://m.portal.example")
+					&& !url.startsWith("about:blank")) {
+				view.loadUrl(url);
 			}
 			return false;
 		}
