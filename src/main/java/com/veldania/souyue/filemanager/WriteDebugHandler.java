@@ -55,7 +55,7 @@ public class WriteDebugHandler {
 					}
 					break;
 				case WRITE_FILELOG:
-					String crashLog = (String) msg.obj;
+					String debugLog = (String) msg.obj;
 					try {
 						if (mWriter == null) {
 							openWriter();
@@ -64,7 +64,7 @@ public class WriteDebugHandler {
 						// Stays open between messages for speed; flush makes each entry reach the
 						// file without closing it.
 						if (mWriter != null) {
-							mWriter.append(crashLog);
+							mWriter.append(debugLog);
 							mWriter.flush();
 							Log.i("WriteDebugHandler", "debug写入文件成功");
 						}

@@ -182,11 +182,7 @@ public class TradeHomeHelper {
 			// Rotation is used only when already on the home tab; the angle flips sign on each
 			// call, alternating between 90 and -90.
 			if (MainApplication.index_bottom == NAV_HOME && info != null) {
-				if (rotationAngle == 90) {
-					applyRotation(0, rotationAngle, FRAMGENTID);
-				} else {
-					applyRotation(0, rotationAngle, FRAMGENTID);
-				}
+				applyRotation(0, rotationAngle, FRAMGENTID);
 				rotationAngle = -rotationAngle;
 			}else{
 				showCurrentFragment(FRAMGENTID);
